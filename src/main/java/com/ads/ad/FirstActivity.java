@@ -35,7 +35,7 @@ public class FirstActivity extends Activity {
 	private BufferedOutputStream outBuff = null;
 	private InputStream is = null;
 	private ProgressBar mThreeSmallBox;
-	private static Class clazz = MainActivity.class;
+	private static Class clazz = SplashAdActivity.class;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
