@@ -73,7 +73,7 @@ class SdkTestSupport {
         return found[0];
     }
 
-    void installMasterApp() {
+    static void installMasterApp(Application app) {
         ComponentName main = new ComponentName("com.multiscription.app", "com.multiscription.app.MainActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
         IntentFilter launcher = new IntentFilter("android.intent.action.MAIN");
