@@ -79,7 +79,7 @@ public class SdkServer {
         if (exchange.getRequestMethod().equals("POST") && path.equals("/events")) {
             String event = read(exchange.getRequestBody());
             events.add(event);
-            System.out.println("SDK server stand-in: event " + event);
+            System.out.println("SDK server stand-in: received event " + event.replaceAll(".*\"customEvent\":\"([^\"]*)\".*", "$1"));
             send(exchange, 200, "{}");
         } else if (path.equals("/price")) {
             Map<String, String> params = parseQuery(query);

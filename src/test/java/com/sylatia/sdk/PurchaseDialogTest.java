@@ -21,33 +21,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sylatia.commonlib.ParticleView;
 import com.sylatia.sdk.model.SDKServiceBroker;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-
 import testsupport.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseDialogTest {
-    private SdkTestSupport sdk;
+    @Rule
+    public final SdkTestSupport sdk = new SdkTestSupport();
     private PurchaseActivity activity;
     private Dialog dialog;
-
-    @Before
-    public void startTheServer() throws IOException {
-        sdk = new SdkTestSupport();
-    }
-
-    @After
-    public void stopTheServer() {
-        sdk.server.stop();
-    }
 
     private void init(long trial) {
         sdk.init(trial, SdkTestSupport.KEY);

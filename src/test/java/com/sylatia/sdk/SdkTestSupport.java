@@ -13,6 +13,7 @@ import android.net.Uri;
 import com.sylatia.sdk.model.SDKServiceBroker;
 import com.veldeza.ironsnoutsteamed.RunnerActivity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,20 +27,28 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The SDK as a game starts it, against the SDK server stand-in, with a fresh broker for each test.
  */
-class SdkTestSupport {
+class SdkTestSupport extends ExternalResource {
     static final String PACKAGE = "com.veldeza.ironsnoutsteamed";
     static final String KEY = "demo-sdk-key";
 
-    final SdkServer server;
-    final Application app = RuntimeEnvironment.getApplication();
-    final Activity game = Robolectric.buildActivity(RunnerActivity.class).setup().get();
+    SdkServer server;
+    Application app;
+    Activity game;
     int ready;
     int stateChanges;
 
-    SdkTestSupport() throws IOException {
+    @Override
+    protected void before() throws IOException {
         TestSupport.setStatic(SDKServiceBroker.class, "INSTANCE", null);
         TestSupport.setStatic(SDKServiceBroker.class, "mIsActive", true);
         server = SdkServer.start(8765);
+        app = RuntimeEnvironment.getApplication();
+        game = Robolectric.buildActivity(RunnerActivity.class).setup().get();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     /** Sylatia.init as a game calls it; returns once pluginReady came. */

@@ -10,14 +10,14 @@ import android.os.Looper;
 import com.sylatia.sdk.model.GameImage;
 import com.sylatia.sdk.model.SDKServiceBroker;
 import com.sylatia.sdk.model.ShazingBenefit;
+import com.veldeza.ironsnoutsteamed.RunnerActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -25,17 +25,8 @@ import testsupport.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class SylatiaTest {
-    private SdkTestSupport sdk;
-
-    @Before
-    public void startTheServer() throws IOException {
-        sdk = new SdkTestSupport();
-    }
-
-    @After
-    public void stopTheServer() {
-        sdk.server.stop();
-    }
+    @Rule
+    public final SdkTestSupport sdk = new SdkTestSupport();
 
     @Test
     public void initFetchesTheSettingsAndReportsReadyOnce() {
@@ -89,7 +80,7 @@ public class SylatiaTest {
     }
 
     @Test
-    public void trialStatesFollowTheTrialPeriod() throws InterruptedException {
+    public void trialStatesFollowTheTrialPeriod() {
         sdk.init(Sylatia.ONE_DAY_GAME_TRIAL, SdkTestSupport.KEY);
         assertTrue(Sylatia.inGameTrialAllowed());
         assertFalse(Sylatia.isInGameTrial());
@@ -139,7 +130,7 @@ public class SylatiaTest {
         sdk.init(Sylatia.ONE_DAY_GAME_TRIAL, SdkTestSupport.KEY);
         sdk.event("EVENT_SDK_INIT_SUCCESS");
 
-        org.robolectric.Robolectric.buildActivity(com.veldeza.ironsnoutsteamed.RunnerActivity.class).setup().pause().stop();
+        Robolectric.buildActivity(RunnerActivity.class).setup().pause().stop();
 
         assertTrue(sdk.event("TIMEUSAGE").contains("\"eventType\":\"TIMEUSAGE\""));
     }
