@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Map;
 
 import sdkserver.SdkServer;
 import testsupport.TestSupport;
@@ -87,7 +88,7 @@ public class Start {
     }
 
     private static void printGameEvents() {
-        for (java.util.Map.Entry<Integer, java.util.Map<String, String>> event : RunnerJNILib.deliveredEvents) {
+        for (Map.Entry<Integer, Map<String, String>> event : RunnerJNILib.deliveredEvents) {
             System.out.println("   game receives async event " + event.getKey() + " " + event.getValue());
         }
         RunnerJNILib.deliveredEvents.clear();

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.List;
@@ -58,7 +59,7 @@ public class SylatiaTest {
     }
 
     @Test
-    public void aStoppedServerStillReportsReady() {
+    public void aStoppedServerStillReportsReadyAndQueuesTheFailure() {
         sdk.server.stop();
 
         sdk.init(Sylatia.ONE_DAY_GAME_TRIAL, SdkTestSupport.KEY);
@@ -66,6 +67,8 @@ public class SylatiaTest {
         assertEquals(1, sdk.ready);
         assertEquals("", Sylatia.getLocalizedSubscriptionPrice());
         assertEquals(3, SDKServiceBroker.getInstance().getGameImageList().size());
+        TestSupport.waitUntil(() -> ShadowLog.getLogsForTag("CommonServiceBroker").stream()
+                .anyMatch(log -> log.msg.contains("\"customEvent\":\"EVENT_SDK_INIT_FAIL\"")));
     }
 
     @Test
