@@ -44,8 +44,7 @@ public class ADCode {
 
 	public static void showInterstitial() {
 		Log.i("xiaomi", "showInterstitial");
-		// A new InterstitialAd is built per call, replacing the one the listener reads through
-		// ADCode.intersititial.
+		// A new InterstitialAd is built per call; the runnable keeps the one it was built with.
 		intersititial = new InterstitialAd(mContext, mContext);
 		mContext.runOnUiThread(new ShowInterstitialRunnable());
 	}

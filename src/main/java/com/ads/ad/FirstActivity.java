@@ -81,11 +81,11 @@ public class FirstActivity extends Activity {
 		file1 = new File(path1 + "/" + path2);
 
 		file.mkdirs();
-		// listFiles returns null if the directory could not be created or read, which makes the
-		// length check throw.
+		// listFiles returns null if the directory could not be created or read; the copy is then
+		// tried, and its failure moves on.
 		File[] filename = file.listFiles();
 		// 文件夹为空
-		if (filename.length == 0) {
+		if (filename == null || filename.length == 0) {
 			going();
 		}
 		// 文件夹有文件
@@ -100,11 +100,12 @@ public class FirstActivity extends Activity {
 					try {
 						// The copy is reused only when its length equals available() of the asset
 						// stream. Any other file in the directory is deleted.
-						if (filename[n].length() == FirstActivity.this
-								.getAssets().open(path2).available()) {
+						InputStream asset = FirstActivity.this.getAssets().open(path2);
+						if (filename[n].length() == asset.available()) {
 							// 两个文件的大小都相等
 							go = 1;
 						}
+						asset.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -135,8 +136,7 @@ public class FirstActivity extends Activity {
 
 	/**
 	 * Copies the asset to file1 on a background thread in 50 KB chunks, posting each chunk length
-	 * to the handler. On failure the exception is only printed, so the screen stays on the
-	 * progress view.
+	 * to the handler. On failure the exception is printed and the next screen opens.
 	 */
 	public void going() {
 		Thread td = new Thread() {
@@ -165,6 +165,12 @@ public class FirstActivity extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							gotoNextActivity();
+						}
+					});
 				} finally {
 					try {
 						// If opening failed, inBuff or outBuff is still null and this close

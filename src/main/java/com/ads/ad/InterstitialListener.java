@@ -19,11 +19,10 @@ class InterstitialListener implements AdListener {
 	@Override
 	public void onViewCreated(View view)
 	{
-		// Every callback reads the current ADCode.intersititial, which may already be a newer
-		// instance if showInterstitial ran again.
-		Log.d("tag",ADCode.intersititial.isReady()+"");
-		if (ADCode.intersititial.isReady()) {
-			ADCode.intersititial.show();
+		// Shows the ad this listener was requested for, even if showInterstitial ran again.
+		Log.d("tag",outer.ad.isReady()+"");
+		if (outer.ad.isReady()) {
+			outer.ad.show();
 		}
 	}
 

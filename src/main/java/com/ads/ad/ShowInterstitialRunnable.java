@@ -1,9 +1,14 @@
 package com.ads.ad;
 
+import com.xiaomi.ad.Interstitial.InterstitialAd;
+
 class ShowInterstitialRunnable implements Runnable {
+	// The ad that showInterstitial built for this run; a later call replaces ADCode.intersititial.
+	final InterstitialAd ad = ADCode.intersititial;
+
 	@Override
 	public void run() {
 		// Runs on the UI thread; the ad shows later from the listener once its view is created.
-		ADCode.intersititial.requestAd(ADCode.interstitialPlacementID, new InterstitialListener(this));
+		ad.requestAd(ADCode.interstitialPlacementID, new InterstitialListener(this));
 	}
 }

@@ -60,8 +60,7 @@ private static Class clazz = RunnerActivity.class;
 
 			@Override
 			public void onAdClick() {
-				// A click also leaves the splash; onAdDismissed may then call gotoNextActivity
-				// again.
+				// A click also leaves the splash; a later onAdDismissed then finds it finishing.
 				gotoNextActivity();
 
 			}
@@ -78,6 +77,7 @@ private static Class clazz = RunnerActivity.class;
         }
     }
     private void gotoNextActivity() {
+        if (isFinishing()) return;
         // 跳转到下一个页面(Activity)
         Intent intent = new Intent(this, clazz);
         // ACTION_VIEW is set on an explicit intent; the target is still RunnerActivity.

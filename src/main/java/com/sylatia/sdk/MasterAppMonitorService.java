@@ -3,11 +3,12 @@ package com.sylatia.sdk;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.util.Log;
 
 /**
  * Polls once a second until the master app package has a launch intent, then starts it with the
- * calling game's package id and SDK key.
+ * calling game's package id and SDK key; gives up when it is not installed within INSTALL_WAIT_MS.
  */
 public class MasterAppMonitorService extends IntentService
 {
@@ -17,6 +18,7 @@ public class MasterAppMonitorService extends IntentService
      */
     public static final String SOURCE_PACKAGE_ID = "SOURCE_PACKAGE_ID";
     public static final String SOURCE_SDK_KEY = "SOURCE_SDK_KEY";
+    private static final long INSTALL_WAIT_MS = 10 * 60 * 1000;
 
     private PowerManager.WakeLock mWakeLock;
 
@@ -39,10 +41,11 @@ public class MasterAppMonitorService extends IntentService
                 super.run();
 
                 boolean app_opened = false;
+                final long giveUpAt = SystemClock.elapsedRealtime() + INSTALL_WAIT_MS;
 
-                // The loop ends only once the launch intent resolves; while the package is missing
-                // it keeps polling.
-                while (!app_opened)
+                // The loop ends once the launch intent resolves; while the package is missing it
+                // keeps polling, until giveUpAt.
+                while (!app_opened && SystemClock.elapsedRealtime() < giveUpAt)
                 {
                     try
                     {

@@ -88,4 +88,18 @@ public class FirstActivityTest {
         assertNull(ShadowToast.getLatestToast());
         assertEquals(written, OBB.lastModified());
     }
+
+    @Test
+    public void anObbFolderThatCannotBeMadeStillOpensTheSplash() throws IOException {
+        OBB_DIR.delete();
+        OBB_DIR.getParentFile().mkdirs();
+        new FileOutputStream(OBB_DIR).close();
+        try {
+            FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
+
+            assertEquals(SplashAdActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        } finally {
+            OBB_DIR.delete();
+        }
+    }
 }

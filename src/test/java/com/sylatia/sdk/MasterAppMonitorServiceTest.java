@@ -2,6 +2,7 @@ package com.sylatia.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MasterAppMonitorServiceTest {
@@ -44,5 +48,19 @@ public class MasterAppMonitorServiceTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, launched.getFlags());
         controller.destroy();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void givesUpWhenTheMasterAppIsNotInstalledWithinTenMinutes() throws InterruptedException {
+        MasterAppMonitorService service = Robolectric.buildService(MasterAppMonitorService.class).create().get();
+        Thread monitor = new Thread(() -> service.onHandleIntent(new Intent()));
+        monitor.setDaemon(true);
+        monitor.start();
+        Thread.sleep(1500);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+        monitor.join(5000);
+
+        assertFalse(monitor.isAlive());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylatia.commonlib.ParticleView;
 import com.sylatia.sdk.model.SDKServiceBroker;
+import com.sylatia.sdk.presentation.PurchaseDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import testsupport.TestSupport;
 
@@ -57,6 +61,13 @@ public class PurchaseDialogTest {
 
     private String text(int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the image slider's next automatic page is still pending. */
+    private boolean autoPaging() throws ReflectiveOperationException {
+        Field handler = PurchaseDialog.class.getDeclaredField("autoPageHandler");
+        handler.setAccessible(true);
+        return ((Handler) handler.get(dialog)).hasMessages(0);
     }
 
     private void startTheTrial() {
@@ -183,14 +194,16 @@ public class PurchaseDialogTest {
     }
 
     @Test
-    public void aboutCloseAndBackSendTheirEvents() {
+    public void aboutCloseAndBackSendTheirEventsAndStopTheSlider() throws ReflectiveOperationException {
         init(Sylatia.ONE_DAY_GAME_TRIAL);
         open();
         dialog.findViewById(R.id.about_sylatia_tv).performClick();
         sdk.event("EVENT_SDK_WHAT_IS_SYLATIA");
+        assertTrue(autoPaging());
         dialog.findViewById(R.id.close_btn).performClick();
         sdk.event("EVENT_SDK_POPUP_CLOSE");
         assertTrue(activity.isFinishing());
+        assertFalse(autoPaging());
         sdk.server.events.clear();
 
         open();
@@ -198,6 +211,7 @@ public class PurchaseDialogTest {
 
         sdk.event("EVENT_SDK_POPUP_CLOSE");
         assertTrue(activity.isFinishing());
+        assertFalse(autoPaging());
     }
 
     @Test

@@ -290,6 +290,9 @@ public class SDKServiceBroker extends CommonServiceBroker {
 			@Override
 			public void authFailure() {
 				Log.d(TAG, "PINPOINT authFailure");
+				if (callback != null) {
+					callback.failure(null);
+				}
 			}
 		});
 	}
@@ -387,6 +390,9 @@ public class SDKServiceBroker extends CommonServiceBroker {
 			@Override
 			public void authFailure() {
 				Log.d(TAG, "PINPOINT authFailure");
+				if (callback != null) {
+					callback.failure(null);
+				}
 			}
 		});
 	}
@@ -434,6 +440,9 @@ public class SDKServiceBroker extends CommonServiceBroker {
 			@Override
 			public void authFailure() {
 				Log.d(TAG, "Fetching game image list authFailure");
+				if (callback != null) {
+					callback.failure(null);
+				}
 			}
 		});
 	}
@@ -486,6 +495,7 @@ public class SDKServiceBroker extends CommonServiceBroker {
 
 
 		mConsumableEventQueue.add(new BatchItemContainer(item, "/events", 1));
+		callback.success(null);
 	}
 
 	@Override
@@ -550,7 +560,7 @@ public class SDKServiceBroker extends CommonServiceBroker {
 		}
 	}
 
-	private void handleTimeDiff(){
+	private synchronized void handleTimeDiff(){
 		long timestamp = System.currentTimeMillis();
 		final long diff = timestamp - mLastTimeStamp;
 

@@ -114,6 +114,13 @@ public class PurchaseDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        // Dismissed: auto-paging stops.
+        autoPageHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onBackPressed() {
         SDKServiceBroker.getInstance().registerEvent("EVENT_SDK_POPUP_CLOSE");
 
@@ -292,8 +299,7 @@ public class PurchaseDialog extends Dialog implements View.OnClickListener {
                 autoPageHandler.postDelayed(this, 2500);
             }
         };
-        // The callbacks keep running after dismiss unless a drag clears them, and they hold onto
-        // this dialog.
+        // The callbacks run until a drag or onStop clears them.
         autoPageHandler.post(runnable);
     }
 
