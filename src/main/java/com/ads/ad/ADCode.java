@@ -18,18 +18,18 @@ public class ADCode {
 	// 开发者应用 APP_ID
 	private static final String APP_ID = "YOUR_APP_ID"; 
 
-	static InterstitialAd intersititial;
+	static InterstitialAd interstitial;
 	private static Activity mContext;
 	private static int num = 0;
 
 	static String interstitialPlacementID = APP.getMetaDataValue("INTERSTITIALID");
 
-	private static boolean showResumeIntersititial;
-	private static boolean outFromshowResumeIntersititial;
+	private static boolean showResumeInterstitial;
+	private static boolean outFromShowResumeInterstitial;
 	
 	static {
-		showResumeIntersititial = false;
-		outFromshowResumeIntersititial = false;
+		showResumeInterstitial = false;
+		outFromShowResumeInterstitial = false;
 	}
 
 	public static void initApp(Context appContext) {
@@ -45,19 +45,19 @@ public class ADCode {
 	public static void showInterstitial() {
 		Log.i("xiaomi", "showInterstitial");
 		// A new InterstitialAd is built per call; the runnable keeps the one it was built with.
-		intersititial = new InterstitialAd(mContext, mContext);
+		interstitial = new InterstitialAd(mContext, mContext);
 		mContext.runOnUiThread(new ShowInterstitialRunnable());
 	}
 
 
 
 	public static void showResumeIntersititial() {
-			showResumeIntersititial = true;
+			showResumeInterstitial = true;
 	}
 	
 	public static void setOutFromAD() {
 	
-		outFromshowResumeIntersititial = true;
+		outFromShowResumeInterstitial = true;
 	}
 	
 	public static void createBanner(int id) {
@@ -76,10 +76,10 @@ public class ADCode {
 		MobclickAgent.onResume(mContext);
 		// A resume caused by leaving for an ad (onAdEvent sets the flag) does not trigger another
 		// interstitial. The flag is cleared on every resume, so only the next resume is skipped.
-		if (showResumeIntersititial && !outFromshowResumeIntersititial) {
+		if (showResumeInterstitial && !outFromShowResumeInterstitial) {
 			showInterstitial();
 		}
-		outFromshowResumeIntersititial = false;
+		outFromShowResumeInterstitial = false;
 	}
 	 
 	public static void onPause() {

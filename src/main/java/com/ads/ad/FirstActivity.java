@@ -23,27 +23,27 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class FirstActivity extends Activity {
-	private int versionName, progress;
+	private int versionCode, progress;
 	private PackageInfo info;
-	private String packageName, path1, path2;
+	private String packageName, obbDirPath, obbFileName;
 	private TextView tx;
-	private File file1 = null;
+	private File obbFile = null;
 	private ProgressBar pBar;
 	private double num;
-	private int lenin;
+	private int assetLength;
 	private BufferedInputStream inBuff = null;
 	private BufferedOutputStream outBuff = null;
 	private InputStream is = null;
-	private ProgressBar mThreeSmallBox;
+	private ProgressBar mSpinner;
 	private static Class clazz = SplashAdActivity.class;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		mThreeSmallBox = new ProgressBar(this);
+		mSpinner = new ProgressBar(this);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.CENTER;
-		mThreeSmallBox.setLayoutParams(layoutParams);
+		mSpinner.setLayoutParams(layoutParams);
 		layoutParams.topMargin = 50;
 		LinearLayout mLine = new LinearLayout(this);
 		mLine.setOrientation(LinearLayout.VERTICAL);
@@ -61,47 +61,47 @@ public class FirstActivity extends Activity {
 		pBar.setLayoutParams(newLayoutParams);
 		mLine.addView(tx);
 		mLine.addView(pBar);
-		mLine.addView(mThreeSmallBox);
+		mLine.addView(mSpinner);
 		setContentView(mLine);
 		try {
 			info = this.getPackageManager().getPackageInfo(getPackageName(), 0);
-			versionName = info.versionCode;
+			versionCode = info.versionCode;
 			packageName = info.packageName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 
-		// If the package lookup failed, packageName stays null and versionName 0, giving paths
+		// If the package lookup failed, packageName stays null and versionCode 0, giving paths
 		// such as "main.0.null.obb".
-		path1 = "/mnt/sdcard/Android/obb/" + packageName;
+		obbDirPath = "/mnt/sdcard/Android/obb/" + packageName;
 		// Expansion file name main.<versionCode>.<package>.obb; for example code 3 of com.a.b
 		// gives "main.3.com.a.b.obb".
-		path2 = "main." + versionName + "." + packageName + ".obb";
-		File file = new File(path1);
-		file1 = new File(path1 + "/" + path2);
+		obbFileName = "main." + versionCode + "." + packageName + ".obb";
+		File obbDir = new File(obbDirPath);
+		obbFile = new File(obbDirPath + "/" + obbFileName);
 
-		file.mkdirs();
+		obbDir.mkdirs();
 		// listFiles returns null if the directory could not be created or read; the copy is then
 		// tried, and its failure moves on.
-		File[] filename = file.listFiles();
+		File[] files = obbDir.listFiles();
 		// 文件夹为空
-		if (filename == null || filename.length == 0) {
-			going();
+		if (files == null || files.length == 0) {
+			copyObbFromAssets();
 		}
 		// 文件夹有文件
 		else {
 			int go = 0;
-			for (int n = 0; n < filename.length; n++) {
+			for (int n = 0; n < files.length; n++) {
 				/**
 				 * 到时候，把assets文件里的资源文件命名为main.version.packageName.obb即可，
-				 * 只要filename[n].getName().trim()等于得到的这个就会相等于兼容了
+				 * 只要files[n].getName().trim()等于得到的这个就会相等于兼容了
 				 */
-				if (filename[n].getName().trim().equals(path2)) {
+				if (files[n].getName().trim().equals(obbFileName)) {
 					try {
 						// The copy is reused only when its length equals available() of the asset
 						// stream. Any other file in the directory is deleted.
-						InputStream asset = FirstActivity.this.getAssets().open(path2);
-						if (filename[n].length() == asset.available()) {
+						InputStream asset = FirstActivity.this.getAssets().open(obbFileName);
+						if (files[n].length() == asset.available()) {
 							// 两个文件的大小都相等
 							go = 1;
 						}
@@ -111,9 +111,9 @@ public class FirstActivity extends Activity {
 					}
 
 				} else {
-					File fileDelect = new File(path1 + "/"
-							+ filename[n].getName());
-					fileDelect.delete();
+					File fileToDelete = new File(obbDirPath + "/"
+							+ files[n].getName());
+					fileToDelete.delete();
 				}
 			}
 			// go stays 0 when the file is absent, its size differs, or opening the asset threw,
@@ -121,7 +121,7 @@ public class FirstActivity extends Activity {
 			if (go == 1) {
 				gotoNextActivity();
 			} else {
-				going();
+				copyObbFromAssets();
 			}
 		}
 	}
@@ -135,23 +135,23 @@ public class FirstActivity extends Activity {
 	}
 
 	/**
-	 * Copies the asset to file1 on a background thread in 50 KB chunks, posting each chunk length
+	 * Copies the asset to obbFile on a background thread in 50 KB chunks, posting each chunk length
 	 * to the handler. On failure the exception is printed and the next screen opens.
 	 */
-	public void going() {
+	public void copyObbFromAssets() {
 		Thread td = new Thread() {
 			@Override
 			public void run() {
 				try {
-					file1.createNewFile();
-					is = FirstActivity.this.getAssets().open(path2);
-					// lenin is the total used for progress and completion; the handler only
+					obbFile.createNewFile();
+					is = FirstActivity.this.getAssets().open(obbFileName);
+					// assetLength is the total used for progress and completion; the handler only
 					// advances when it equals the bytes actually read.
-					lenin = is.available();
+					assetLength = is.available();
 
 					inBuff = new BufferedInputStream(is);
 					outBuff = new BufferedOutputStream(new FileOutputStream(
-							file1));
+							obbFile));
 					byte[] b = new byte[50 * 1024];
 					int len = 0;
 					while ((len = inBuff.read(b)) != -1) {
@@ -191,14 +191,14 @@ public class FirstActivity extends Activity {
 		public void handleMessage(Message msg) {
 			// Accumulates chunk sizes; for example 102400 of 204800 bytes shows 50.0%.
 			progress += msg.arg1;
-			pBar.setMax(lenin);
+			pBar.setMax(assetLength);
 			pBar.setProgress(progress);
-			num = (double) progress / lenin * 100;
+			num = (double) progress / assetLength * 100;
 			num = Math.round(num);
 			tx.setText("数据包解压" + num + "%");
-			// Navigation happens only on an exact match of progress and lenin. A zero-length asset
+			// Navigation happens only on an exact match of progress and assetLength. A zero-length asset
 			// sends no message, so nothing moves on.
-			if (progress == lenin) {
+			if (progress == assetLength) {
 				Toast.makeText(FirstActivity.this, "数据包解压完成，进行安装",
 						Toast.LENGTH_LONG).show();
 				gotoNextActivity();

@@ -31,7 +31,7 @@ class InterstitialListener implements AdListener {
 	 */
 	@Override
 	public void onAdLoaded() {
-		Log.d("tag",ADCode.intersititial.isReady()+"onAdLoaded");
+		Log.d("tag",ADCode.interstitial.isReady()+"onAdLoaded");
 	}
 
 	/**
@@ -39,7 +39,7 @@ class InterstitialListener implements AdListener {
 	 */
 	@Override
 	public void onAdEvent(AdEvent eventType) {
-		Log.d("tag",ADCode.intersititial.isReady()+"onAdEvent");
+		Log.d("tag",ADCode.interstitial.isReady()+"onAdEvent");
 		// Any ad interaction marks the next onResume as a return from the ad, suppressing the
 		// resume interstitial.
 		ADCode.setOutFromAD();
@@ -53,6 +53,6 @@ class InterstitialListener implements AdListener {
 	 */
 	@Override
 	public void onAdError(AdError error) {
-		Log.d("tag",ADCode.intersititial.isReady()+"onAdError"+error);
+		Log.d("tag",ADCode.interstitial.isReady()+"onAdError"+error);
 	}
 }

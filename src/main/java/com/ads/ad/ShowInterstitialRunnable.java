@@ -3,8 +3,8 @@ package com.ads.ad;
 import com.xiaomi.ad.Interstitial.InterstitialAd;
 
 class ShowInterstitialRunnable implements Runnable {
-	// The ad that showInterstitial built for this run; a later call replaces ADCode.intersititial.
-	final InterstitialAd ad = ADCode.intersititial;
+	// The ad that showInterstitial built for this run; a later call replaces ADCode.interstitial.
+	final InterstitialAd ad = ADCode.interstitial;
 
 	@Override
 	public void run() {

@@ -41,8 +41,8 @@ private static Class clazz = RunnerActivity.class;
             }
 
             @Override
-            public void onAdFailed(String arg0) {
-                Log.d("tag","\u5bee\ufffd\u7746onAdFailed"+arg0);
+            public void onAdFailed(String reason) {
+                Log.d("tag","开屏onAdFailed"+reason);
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -82,7 +82,7 @@ private static Class clazz = RunnerActivity.class;
         Intent intent = new Intent(this, clazz);
         // ACTION_VIEW is set on an explicit intent; the target is still RunnerActivity.
         intent.setAction(Intent.ACTION_VIEW);
-        Log.d("message", "\u5bee\ufffd\u7746");
+        Log.d("message", "开屏");
         startActivity(intent);
         finish();
     }

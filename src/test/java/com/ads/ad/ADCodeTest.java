@@ -29,8 +29,8 @@ public class ADCodeTest {
     @Before
     public void startTheGameScreen() {
         TestSupport.setStatic(ADCode.class, "num", 0);
-        TestSupport.setStatic(ADCode.class, "showResumeIntersititial", false);
-        TestSupport.setStatic(ADCode.class, "outFromshowResumeIntersititial", false);
+        TestSupport.setStatic(ADCode.class, "showResumeInterstitial", false);
+        TestSupport.setStatic(ADCode.class, "outFromShowResumeInterstitial", false);
         game = Robolectric.buildActivity(RunnerActivity.class).setup();
     }
 
