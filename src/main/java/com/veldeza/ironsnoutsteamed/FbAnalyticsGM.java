@@ -28,9 +28,7 @@ public class FbAnalyticsGM {
 
 	 public void FbAnalytics_logEventWithParams(String name, String mapString) {
 	 
-		 Bundle map = jsonStringToBundle(mapString);
-		 
-		 logger.logEvent(name, map);
+		 logger.logEvent(name, jsonStringToBundle(mapString));
 		 
 	 }
   
@@ -39,9 +37,7 @@ public class FbAnalyticsGM {
     try {
       JSONObject json = toJsonObject(jsonString);
 
-      Bundle bundle = jsonToBundle(json);
-
-      return bundle;
+      return jsonToBundle(json);
     } catch (JSONException e) {
       // Invalid JSON yields null, so the event is then logged without parameters.
       return null;

@@ -53,7 +53,7 @@ public class SDKServiceBroker extends CommonServiceBroker {
 	private String appVersionName;
 	private String packageId;
 	private String sdkKey;
-	private static final long TICK_INTERVAL = (long) (30 * 1000);
+	private static final long TICK_INTERVAL = 30 * 1000;
 	private static final String ACCUMULATED_MS ="ACCUMULATED_MS";
 	private final static String TAG = "SDKServiceBroker";
 	private static final String PATH_PRICE = "/price";
@@ -99,8 +99,7 @@ public class SDKServiceBroker extends CommonServiceBroker {
             fetchShazingPrice(Locale.getDefault().getLanguage(), new Callback() {
 				@Override
 				public void success(Object object) {
-					final ShazingPrice price = ((ShazingPrice) object);
-					setShazingInfo(price);
+					setShazingInfo((ShazingPrice) object);
 				}
 
 				@Override
@@ -137,54 +136,42 @@ public class SDKServiceBroker extends CommonServiceBroker {
             final long timestamp = GenericPersistenceManager.getInstance().getLong(LAST_NOTIFICATION_TIMESTAMP, 0L);
             if(timestamp == 0L || timestamp < (System.currentTimeMillis() - notificationInterval)) {
                 int notificationTitleKey;
-                int n;
                 final long counter = GenericPersistenceManager.getInstance().getLong(CURRENT_NOTIFICATION_COUNT, 0L);
 
                 int resId = R.string.notification_reminder_01_title;
                 switch ((int)(counter % 10)) {
                     case 0:
-                        n = R.string.notification_reminder_01_title;
                         notificationTitleKey = R.string.notification_reminder_01_title;
                         break;
                     case 1:
-                        n = R.string.notification_reminder_02_title;
                         notificationTitleKey = R.string.notification_reminder_02_title;
                         break;
                     case 2:
-                        n = R.string.notification_reminder_03_title;
                         notificationTitleKey = R.string.notification_reminder_03_title;
                         break;
                     case 3:
-                        n = R.string.notification_reminder_04_title;
                         notificationTitleKey = R.string.notification_reminder_04_title;
                         break;
                     case 4:
-                        n = R.string.notification_reminder_05_title;
                         notificationTitleKey = R.string.notification_reminder_05_title;
                         break;
                     case 5:
-                        n = R.string.notification_reminder_06_title;
                         notificationTitleKey = R.string.notification_reminder_06_title;
                         break;
                     case 6:
-                        n = R.string.notification_reminder_07_title;
                         notificationTitleKey = R.string.notification_reminder_07_title;
                         break;
                     case 7:
-                        n = R.string.notification_reminder_08_title;
                         notificationTitleKey = R.string.notification_reminder_08_title;
                         break;
                     case 8:
-                        n = R.string.notification_reminder_09_title;
                         notificationTitleKey = R.string.notification_reminder_09_title;
                         break;
                     case 9:
-                        n = R.string.notification_reminder_10_title;
                         notificationTitleKey = R.string.notification_reminder_10_title;
                         break;
                     default:
                         notificationTitleKey = resId;
-                        n = resId;
                         break;
                 }
 

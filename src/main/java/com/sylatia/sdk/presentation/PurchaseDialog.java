@@ -363,8 +363,8 @@ public class PurchaseDialog extends Dialog implements View.OnClickListener {
             getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.multiscription.app")));
             //start a service in the background to watch for the app being installed
             Intent intent = new Intent(getContext(), MasterAppMonitorService.class);
-            intent.putExtra("SOURCE_PACKAGE_ID", this.packageId);
-            intent.putExtra("SOURCE_SDK_KEY", this.sdkKey);
+            intent.putExtra(MasterAppMonitorService.SOURCE_PACKAGE_ID, this.packageId);
+            intent.putExtra(MasterAppMonitorService.SOURCE_SDK_KEY, this.sdkKey);
             getContext().startService(intent);
         }
 
